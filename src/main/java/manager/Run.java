@@ -271,11 +271,10 @@ public class Run {
 					int savePos = saveTable.getSelectedRow();
 					// Getting patterns from the selections and copying into
 					// saveFile
-					EMXPattern patternToCopy = loadFile.getPatternsData().get(loadPos);
+					EMXPattern patternToCopy = new EMXPattern(loadFile.getPatternsData().get(loadPos));
 					EMXPattern patternOverwrite = saveFile.getPatternsData().get(savePos);
-					// The source pattern takes the target slot's position so the copy lands under
-					// the number it replaces. This also changes the position held by the pattern
-					// in loadFile.
+					// The copy of the source pattern takes the target slot's position so it lands
+					// under the number it replaces.
 					patternToCopy.setPosition(patternOverwrite.getPosition());
 					// A new EMXPattern is built from the source rather than storing the loaded
 					// object in saveFile.
@@ -821,11 +820,12 @@ public class Run {
 
 		public void run() {
 			try {
-				// loadFile is replaced before loadFile() runs, so after a failed read it refers to
-				// the file that failed.
-				loadFile = new EMXFile(this.file);
-				loadFile.setProgress(loadProgressBar);
-				loadFile.loadFile();
+				// loadFile is replaced only after a successful read, so after a failed read it still
+				// refers to the file that the table shows.
+				EMXFile newLoadFile = new EMXFile(this.file);
+				newLoadFile.setProgress(loadProgressBar);
+				newLoadFile.loadFile();
+				loadFile = newLoadFile;
 				final List<EMXPattern> patterns = loadFile.getPatternsData();
 				// Fill the table in the UI Thread
 				SwingUtilities.invokeLater(new Runnable() {
