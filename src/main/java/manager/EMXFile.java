@@ -106,13 +106,12 @@ public class EMXFile {
 	private List<Integer> readFile(File file) throws IllegalArgumentException {
 		List<Integer> byteList = new ArrayList<>();
 
-		try {
-			FileInputStream fis = new FileInputStream(file);
-
+		try (FileInputStream fis = new FileInputStream(file)) {
 			// Integer division runs before widening: 1736704 / 100 = 17367, so the bar advances
 			// one step per 17367 bytes, about 100 steps for a full-size file.
 			double onePercent = EMX_FILE_SIZE / 100;
 			int count = 0;
+			int steps = 0;
 			// Bytes are read one at a time while available() reports more, and each is stored as
 			// an int from 0 to 255.
 			while (fis.available() > 0) {
@@ -121,9 +120,9 @@ public class EMXFile {
 
 				if (++count >= onePercent) {
 					if (progress != null) {
-						// The new value comes from the bar's current value, so the bar has to be
-						// reset before each load or save.
-						final int value = progress.getValue() + 1;
+						// The value counts this read's steps, so it does not rest on updates still
+						// queued for the bar.
+						final int value = ++steps;
 
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
@@ -138,7 +137,6 @@ public class EMXFile {
 					count = 0;
 				}
 			}
-			fis.close();
 
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Read error occurred");
@@ -213,16 +211,15 @@ public class EMXFile {
 
 		double onePercent = EMX_FILE_SIZE / 100;
 		int count = 0;
+		int steps = 0;
 
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
-
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			for (int i : byteList) {
 				fos.write(i);
 
 				if (++count >= onePercent) {
 					if (progress != null) {
-						final int value = progress.getValue() + 1;
+						final int value = ++steps;
 						SwingUtilities.invokeLater(new Runnable() {
 							@Override
 							public void run() {
@@ -236,7 +233,6 @@ public class EMXFile {
 					count = 0;
 				}
 			}
-			fos.close();
 
 			if (file.exists() == false) {
 				file.createNewFile();

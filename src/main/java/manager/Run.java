@@ -604,7 +604,7 @@ public class Run {
 		this.btnSaveEMXFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// SAVE EMX FILE BUTTON ACTION
-				int returnVal = fileChooser.showOpenDialog(frmEmxPatternManager);
+				int returnVal = fileChooser.showSaveDialog(frmEmxPatternManager);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					File file = fileChooser.getSelectedFile();
 					String path = file.getPath();
@@ -615,7 +615,7 @@ public class Run {
 						file = new File(path);
 					}
 					// The file name part is then upper-cased, e.g. "song.EMX" becomes "SONG.EMX".
-					path = path.replace(file.getName(), file.getName().toUpperCase());
+					path = path.substring(0, path.length() - file.getName().length()) + file.getName().toUpperCase();
 					file = new File(path);
 					saveEMXFile(file);
 				}
