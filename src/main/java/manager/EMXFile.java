@@ -265,7 +265,7 @@ public class EMXFile {
 	}
 
 	public void setName(int toPosition, String name) throws IllegalArgumentException {
-		if (toPosition >= 0 && toPosition < 256) {
+		if (toPosition >= 0 && toPosition < PATTERN_COUNT) {
 			EMXPattern emxP = patternsData.get(toPosition);
 			emxP.setName(name);
 			patternsData.set(toPosition, emxP);
@@ -275,7 +275,7 @@ public class EMXFile {
 	}
 
 	public void setPattern(EMXPattern emxP, int toPosition) {
-		if (toPosition >= 0 && toPosition < 256) {
+		if (toPosition >= 0 && toPosition < PATTERN_COUNT) {
 			// The copy keeps emxP's own position field; toPosition only picks the slot.
 			patternsData.set(toPosition, new EMXPattern(emxP));
 		} else {

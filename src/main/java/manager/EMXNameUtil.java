@@ -75,8 +75,8 @@ public class EMXNameUtil {
 
     // Truncation comes before dropping characters, so "ab~cdefghi" becomes "ab~cdefg", then
     // "abcdefg", then gets one padding space.
-    if (str.length() > 8) {
-      str = str.substring(0, 8);
+    if (str.length() > MAX_LENGTH) {
+      str = str.substring(0, MAX_LENGTH);
     }
 
     for (int i = 0; i < str.length(); i++) {
@@ -88,8 +88,8 @@ public class EMXNameUtil {
       }
     }
 
-    if (appendSpaces && str.length() < 8) {
-      int spacesCount = 8 - str.length();
+    if (appendSpaces && str.length() < MAX_LENGTH) {
+      int spacesCount = MAX_LENGTH - str.length();
       String spacesStr = ""; 
       while(spacesCount > 0){
         spacesStr += " ";

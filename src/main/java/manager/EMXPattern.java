@@ -62,12 +62,12 @@ public class EMXPattern {
 
 	// set new name at the beginning of patternData, 8 bytes
 	private void setNewNameToData() {
-		if (this.name == null || this.name.length() != 8) {
+		if (this.name == null || this.name.length() != EMXNameUtil.MAX_LENGTH) {
 			return;
 		}
 
 		byte[] bytes = this.name.getBytes();
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < EMXNameUtil.MAX_LENGTH; i++) {
 			Byte b = bytes[i];
 			patternData.set(i, b.intValue());
 		}
@@ -75,13 +75,13 @@ public class EMXPattern {
 
 	// read name at the beginning of patternData, 8 bytes
 	public String getNameFromData() {
-		if (this.patternData == null || this.patternData.size() < 8) {
+		if (this.patternData == null || this.patternData.size() < EMXNameUtil.MAX_LENGTH) {
 			return INIT;
 		}
 
 		String retStr = "";
 
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < EMXNameUtil.MAX_LENGTH; i++) {
 			char c = ' ';
 			try {
 				// A null value leaves a space at this position.
@@ -93,7 +93,7 @@ public class EMXPattern {
 			retStr += c;
 		}
 
-		if (retStr.length() != 8) {
+		if (retStr.length() != EMXNameUtil.MAX_LENGTH) {
 			return INIT;
 		}
 

@@ -969,7 +969,7 @@ public class Run {
 						String typedName = cell.getText();
 						// Names longer than 8 characters or outside the charset are adapted, and
 						// the allowed charset is shown.
-						if (!EMXNameUtil.matches(typedName) || typedName.length() > 8) {
+						if (!EMXNameUtil.matches(typedName) || typedName.length() > EMXNameUtil.MAX_LENGTH) {
 							typedName = EMXNameUtil.adaptToCharset(typedName, false);
 							String specialChars = "";
 							for (char c : EMXNameUtil.SPECIAL_CHARS) {
