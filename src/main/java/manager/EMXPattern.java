@@ -46,8 +46,7 @@ public class EMXPattern {
 
 		// Padding to 8 characters lets setNewNameToData pass its length check. All allowed
 		// characters are ASCII, so each gives one byte in an ASCII-compatible default charset.
-		name = EMXNameUtil.adaptToCharset(name);
-		this.name = name;
+		this.name = EMXNameUtil.adaptToCharset(name);
 
 		setNewNameToData();
 	}
@@ -68,8 +67,7 @@ public class EMXPattern {
 
 		byte[] bytes = this.name.getBytes();
 		for (int i = 0; i < EMXNameUtil.MAX_LENGTH; i++) {
-			Byte b = bytes[i];
-			patternData.set(i, b.intValue());
+			patternData.set(i, (int) bytes[i]);
 		}
 	}
 

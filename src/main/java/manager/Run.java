@@ -123,7 +123,6 @@ public class Run {
 		FileNameExtensionFilter emxfilter = new FileNameExtensionFilter("EMX Files (*.EMX)", "emx");
 		fileChooser.setFileFilter(emxfilter);
 		fileChooser.setDialogTitle("EMX Files");
-		fileChooser.setFileFilter(emxfilter);
 		fileChooser.updateUI();
 
 		// messageField exists only after initialize has run.
@@ -276,9 +275,7 @@ public class Run {
 					// The copy of the source pattern takes the target slot's position so it lands
 					// under the number it replaces.
 					patternToCopy.setPosition(patternOverwrite.getPosition());
-					// A new EMXPattern is built from the source rather than storing the loaded
-					// object in saveFile.
-					saveFile.setPattern(new EMXPattern(patternToCopy), savePos);
+					saveFile.setPattern(patternToCopy, savePos);
 					// Put new table data to the saveTable
 					putInfoToTable(saveTable, saveFile.getPatternsData());
 					// If the check box is ticked and neither table is at its
@@ -783,7 +780,6 @@ public class Run {
 		this.loadTable.setEnabled(false);
 		this.saveTable.setEnabled(false);
 		this.loadTable.setBackground(this.frmEmxPatternManager.getBackground());
-		this.saveTable.setEnabled(false);
 		this.saveTable.setBackground(this.frmEmxPatternManager.getBackground());
 		this.btnLoadEMXFile.setEnabled(false);
 		this.btnSaveEMXFile.setEnabled(false);
@@ -1004,8 +1000,7 @@ public class Run {
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused,
 				int row, int column) {
 			// The leading space pads every cell from its left edge; a null value shows as " null".
-			Component c = super.getTableCellRendererComponent(table, " " + value, selected, focused, row, column);
-			return c;
+			return super.getTableCellRendererComponent(table, " " + value, selected, focused, row, column);
 		}
 	}
 }
